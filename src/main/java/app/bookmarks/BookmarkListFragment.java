@@ -1,0 +1,149 @@
+package app.bookmarks;
+
+import a.b.k.k;
+import a.k.a.d0;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+
+import app.common.util.log.DebugLog;
+
+import app.tags.TagStore;
+
+import com.veltenia.muslimscholars.App;
+import com.veltenia.muslimscholars.R;
+import com.veltenia.muslimscholars.tagview.ListActivity;
+import com.veltenia.muslimscholars.viewer.ViewerActivity;
+
+public class BookmarkListFragment extends d0 {
+
+    /**
+     * Static fields are shared by every instance. newInstance sets tagIndex, and a() resolves it
+     * to tag and builds the adapter.
+     */
+    public static TagStore.Tag tag;
+    public static BaseAdapter adapter;
+    public static int tagIndex;
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        F = true;
+
+        // tagIndex must be a valid index into the store. The tag is looked up only here.
+        tag = App.instance.dataInitializer.getTag(tagIndex);
+        adapter = new BookmarkAdapter();
+
+        I();
+        c0.setFastScrollEnabled(true);
+        I();
+        c0.setOnItemLongClickListener(longPressListener);
+        if (Build.VERSION.SDK_INT < 21) {
+            I();
+            c0.getSelector().setColorFilter(App.getPrimaryColor(g()), PorterDuff.Mode.SRC_IN);
+        }
+        a(adapter);
+
+        ((ListActivity) g()).setActionBarTitle(tag.name);
+    }
+
+    @Override
+    public void a(ListView listView, View v, int position, long id) {
+        TagStore.Bookmark bookmark = tag.bookmarks.get(position);
+        Bundle b = new Bundle();
+        b.putString("search", bookmark.query);
+        b.putInt("rowid", bookmark.rowId);
+
+        Intent intent = new Intent(g(), ViewerActivity.class);
+        intent.putExtras(b);
+
+        a(intent);
+    }
+
+    /**
+     * The parameter is a tag index kept in static tagIndex, not in args, so only the most recent
+     * request is remembered.
+     */
+    public static BookmarkListFragment newInstance(int bookmarkPosition) {
+        Bundle args = new Bundle();
+        tagIndex = bookmarkPosition;
+        BookmarkListFragment fragment = new BookmarkListFragment();
+        fragment.e(args);
+        return fragment;
+    }
+
+    public final AdapterView.OnItemLongClickListener longPressListener = new AdapterView.OnItemLongClickListener() {
+        @Override
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+            // Every long-press offers deletion and consumes the event.
+            final Object item = tag.bookmarks.get(position);
+            confirmDeleteBookmark((TagStore.Bookmark) item);
+            return true;
+        }
+    };
+
+    public void confirmDeleteBookmark(final TagStore.Bookmark bookmark) {
+        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // Removes the bookmark from this tag, then saves the whole store.
+                tag.bookmarks.remove(bookmark);
+                App.instance.dataInitializer.save(g());
+                adapter.notifyDataSetChanged();
+            }
+        };
+
+        // For example, the delete_tag_item text followed by the tag name and "?".
+        String message = DebugLog.newBuilder(a(R.string.delete_tag_item)).append(tag.name).append("?").toString();
+        k.a_2 builder = new k.a_2(g());
+        AlertController.b_2 params = builder.a_5;
+        params.r = true;
+        params.h = message;
+        builder.b(R.string.delete, listener);
+        builder.a(R.string.cancel, null);
+        builder.b();
+    }
+
+    public class BookmarkAdapter extends BaseAdapter {
+
+        @Override
+        public Object getItem(int position) {
+            // Returns the position, not the bookmark. Callers read tag.bookmarks directly.
+            return position;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public int getCount() {
+            return tag.bookmarks.size();
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = convertView;
+            if (view == null) {
+                view = g().getLayoutInflater().inflate(R.layout.item_list, parent, false);
+            }
+
+            TextView name = (TextView) view.findViewById(R.id.text);
+            name.setText(tag.bookmarks.get(position).query);
+
+            return view;
+        }
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.veltenia.muslimscholars;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.TypedArray;
+
+import app.scholar.db.ScholarDatabase;
+import app.tags.TagStore;
+
+public class App extends Application {
+
+    public static App instance;
+
+    public final TagStore dataInitializer = new TagStore();
+
+	/**
+	 * Resolves colorPrimary from AppTheme rather than the context's current theme, and yields 0
+	 * when the theme does not define it.
+	 */
+	public static int getPrimaryColor(Context ctx) {
+		TypedArray typedArray = ctx.obtainStyledAttributes(R.style.AppTheme, new int[]{R.attr.colorPrimary});
+		int color = typedArray.getColor(0, 0);
+		typedArray.recycle();
+		return color;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+        // Set before either thread starts, so both runnables read a non-null instance.
+        instance = this;
+
+        /*
+        * Initialize Tags
+        * */
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                dataInitializer.load(instance);
+            }
+        }).start();
+
+        /*
+        * Open the scholar database in the background.
+        * */
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                ScholarDatabase.instance.open(instance);
+            }
+        }).start();
+
+	}
+}
