@@ -1,7 +1,7 @@
 package app.bookmarks;
 
-import a.b.k.k;
-import a.k.a.d0;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.ListFragment;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,8 +15,6 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-
 import app.common.util.log.DebugLog;
 
 import app.tags.TagStore;
@@ -26,10 +24,10 @@ import com.veltenia.muslimscholars.R;
 import com.veltenia.muslimscholars.tagview.ListActivity;
 import com.veltenia.muslimscholars.viewer.ViewerActivity;
 
-public class BookmarkListFragment extends d0 {
+public class BookmarkListFragment extends ListFragment {
 
     /**
-     * Static fields are shared by every instance. newInstance sets tagIndex, and a() resolves it
+     * Static fields are shared by every instance. newInstance sets tagIndex, and onActivityCreated() resolves it
      * to tag and builds the adapter.
      */
     public static TagStore.Tag tag;
@@ -37,37 +35,34 @@ public class BookmarkListFragment extends d0 {
     public static int tagIndex;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        F = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // tagIndex must be a valid index into the store. The tag is looked up only here.
         tag = App.instance.dataInitializer.getTag(tagIndex);
         adapter = new BookmarkAdapter();
 
-        I();
-        c0.setFastScrollEnabled(true);
-        I();
-        c0.setOnItemLongClickListener(longPressListener);
+        getListView().setFastScrollEnabled(true);
+        getListView().setOnItemLongClickListener(longPressListener);
         if (Build.VERSION.SDK_INT < 21) {
-            I();
-            c0.getSelector().setColorFilter(App.getPrimaryColor(g()), PorterDuff.Mode.SRC_IN);
+            getListView().getSelector().setColorFilter(App.getPrimaryColor(getActivity()), PorterDuff.Mode.SRC_IN);
         }
-        a(adapter);
+        setListAdapter(adapter);
 
-        ((ListActivity) g()).setActionBarTitle(tag.name);
+        ((ListActivity) getActivity()).setActionBarTitle(tag.name);
     }
 
     @Override
-    public void a(ListView listView, View v, int position, long id) {
+    public void onListItemClick(ListView listView, View v, int position, long id) {
         TagStore.Bookmark bookmark = tag.bookmarks.get(position);
         Bundle b = new Bundle();
         b.putString("search", bookmark.query);
         b.putInt("rowid", bookmark.rowId);
 
-        Intent intent = new Intent(g(), ViewerActivity.class);
+        Intent intent = new Intent(getActivity(), ViewerActivity.class);
         intent.putExtras(b);
 
-        a(intent);
+        startActivity(intent);
     }
 
     /**
@@ -78,7 +73,7 @@ public class BookmarkListFragment extends d0 {
         Bundle args = new Bundle();
         tagIndex = bookmarkPosition;
         BookmarkListFragment fragment = new BookmarkListFragment();
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -98,20 +93,19 @@ public class BookmarkListFragment extends d0 {
             public void onClick(DialogInterface dialog, int which) {
                 // Removes the bookmark from this tag, then saves the whole store.
                 tag.bookmarks.remove(bookmark);
-                App.instance.dataInitializer.save(g());
+                App.instance.dataInitializer.save(getActivity());
                 adapter.notifyDataSetChanged();
             }
         };
 
         // For example, the delete_tag_item text followed by the tag name and "?".
-        String message = DebugLog.newBuilder(a(R.string.delete_tag_item)).append(tag.name).append("?").toString();
-        k.a_2 builder = new k.a_2(g());
-        AlertController.b_2 params = builder.a_5;
-        params.r = true;
-        params.h = message;
-        builder.b(R.string.delete, listener);
-        builder.a(R.string.cancel, null);
-        builder.b();
+        String message = DebugLog.newBuilder(getString(R.string.delete_tag_item)).append(tag.name).append("?").toString();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setCancelable(true);
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.delete, listener);
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     public class BookmarkAdapter extends BaseAdapter {
@@ -136,7 +130,7 @@ public class BookmarkListFragment extends d0 {
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = convertView;
             if (view == null) {
-                view = g().getLayoutInflater().inflate(R.layout.item_list, parent, false);
+                view = getActivity().getLayoutInflater().inflate(R.layout.item_list, parent, false);
             }
 
             TextView name = (TextView) view.findViewById(R.id.text);

@@ -49,15 +49,15 @@ public class ScholarFragment extends Fragment {
 
     /**
      * Cursor columns are read by position. The index order used below must match the column order
-     * queryById returns.
+     * loadById returns.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        F = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         long before = SystemClock.uptimeMillis();
 
-        Activity mCallback = g();
+        Activity mCallback = getActivity();
         TextView maintitle = (TextView) mCallback.findViewById(R.id.maintitle);
         TextView arabicName = (TextView) mCallback.findViewById(R.id.arabicName);
         TextView fulltitle = (TextView) mCallback.findViewById(R.id.fulltitle);
@@ -82,8 +82,8 @@ public class ScholarFragment extends Fragment {
         TextView relativesTitle = (TextView) mCallback.findViewById(R.id.familyTtl);
         TextView bioTitle = (TextView) mCallback.findViewById(R.id.bioTtl);
 
-        int ID = g.getInt("id_number");
-        Cursor cursor1 = ScholarDatabase.instance.queryById("" + ID);
+        int ID = getArguments().getInt("id_number");
+        Cursor cursor1 = ScholarDatabase.instance.loadById("" + ID);
 
         cursor1.moveToFirst();
         String ttl = cursor1.getString(0);
@@ -101,15 +101,15 @@ public class ScholarFragment extends Fragment {
 
         // Clear the text left by the previous profile before appending this one's lines.
         summary.setLength(0);
-        summary.append(a(R.string.name)).append(" ").append(ttl).append("\n");
+        summary.append(getString(R.string.name)).append(" ").append(ttl).append("\n");
 
-        String colors[] = r().
+        String colors[] = getResources().
 
                 getStringArray(R.array.color_collections);
         // The rank view's background must be a GradientDrawable, or this cast throws. The 2dp
         // stroke is converted to pixels and truncated, e.g. 6px at density 3.0.
         GradientDrawable gradientDrawable = (GradientDrawable) rank.getBackground();
-        gradientDrawable.setStroke((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, r().
+        gradientDrawable.setStroke((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().
 
                 getDisplayMetrics()), Color.parseColor(colors[cursor1.getInt(3)]));
 
@@ -144,14 +144,14 @@ public class ScholarFragment extends Fragment {
         // A madhab index of 0 means none. The value and its title are then hidden instead of
         // showing entry 0.
         if (cursor1.getInt(13) != 0)
-            school.setText(ScholarDatabase.madhabs[cursor1.getInt(13)]);
+            school.setText(ScholarDatabase.madhahibs[cursor1.getInt(13)]);
         else {
             school.setVisibility(View.GONE);
             madhabTitle.setVisibility(View.GONE);
         }
         // A grade of 0 is treated the same way: the value and its title are hidden.
         if (cursor1.getInt(14) != 0)
-            grade.setText(ScholarDatabase.reliabilityGrades[cursor1.getInt(14)]);
+            grade.setText(ScholarDatabase.reliablityGrades[cursor1.getInt(14)]);
         else {
             grade.setVisibility(View.GONE);
             gradeTitle.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class ScholarFragment extends Fragment {
         SpannableStringBuilder tagsBuilder = new SpannableStringBuilder();
         for (String s : tag_s) {
             SpannableString spannableString = new SpannableString(String.valueOf(s));
-            spannableString.setSpan(new TagLinkSpan(this, g(), s), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new TagLinkSpan(this, getActivity(), s), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tagsBuilder.append(spannableString).append(", ");
         }
         tagsBuilder.delete(tagsBuilder.length() - 2, tagsBuilder.length());
@@ -210,7 +210,7 @@ public class ScholarFragment extends Fragment {
         builder = new StringBuilder();
         if (!bith_date.isEmpty()) {
             builder.append(bith_date);
-            summary.append(a(R.string.born_on)).append(" ").append(bith_date).append("\n");
+            summary.append(getString(R.string.born_on)).append(" ").append(bith_date).append("\n");
         }
         if (!bith_place.isEmpty()) {
             builder.append("\n");
@@ -225,7 +225,7 @@ public class ScholarFragment extends Fragment {
         builder = new StringBuilder();
         if (!death_date.isEmpty()) {
             builder.append(death_date);
-            summary.append(a(R.string.died_on)).append(" ").append(death_date).append("\n");
+            summary.append(getString(R.string.died_on)).append(" ").append(death_date).append("\n");
         }
         if (!death_place.isEmpty()) {
             builder.append("\n");
@@ -242,7 +242,7 @@ public class ScholarFragment extends Fragment {
 
         if (livedin_.length() > 1) {
             livedin.setText(livedin_);
-            summary.append(a(R.string.lived_in)).append(" ").append(livedin_).append("\n");
+            summary.append(getString(R.string.lived_in)).append(" ").append(livedin_).append("\n");
         } else {
             notableTitle.setVisibility(View.GONE);
             livedin.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class ScholarFragment extends Fragment {
         SpannableStringBuilder relations = new SpannableStringBuilder();
 
         if (fath.length() > 1 || mothr.length() > 1) {
-            relations.append(a(R.string.parents)).append("\n");
+            relations.append(getString(R.string.parents)).append("\n");
         }
         if (fath.length() > 1) {
             relations.append(fath).append("\n");
@@ -263,23 +263,23 @@ public class ScholarFragment extends Fragment {
             relations.append(mothr).append("\n");
         }
         if (child.length() > 1) {
-            relations.append("\n").append(a(R.string.children)).append("\n");
+            relations.append("\n").append(getString(R.string.children)).append("\n");
             relations.append(child).append("\n\n");
         }
         if (spous.length() > 1) {
-            relations.append(a(R.string.spourses)).append("\n");
+            relations.append(getString(R.string.spourses)).append("\n");
             relations.append(spous).append("\n\n");
         }
         if (bros.length() > 1) {
-            relations.append(a(R.string.siblings)).append("\n");
+            relations.append(getString(R.string.siblings)).append("\n");
             relations.append(bros).append("\n\n");
         }
         if (teach.length() > 1) {
-            relations.append(a(R.string.teachers)).append("\n");
+            relations.append(getString(R.string.teachers)).append("\n");
             relations.append(teach).append("\n\n");
         }
         if (stud.length() > 1) {
-            relations.append(a(R.string.students)).append("\n");
+            relations.append(getString(R.string.students)).append("\n");
             relations.append(stud).append("\n");
         }
         // Any appended group makes the length positive, so one non-empty group is enough to show
@@ -300,14 +300,14 @@ public class ScholarFragment extends Fragment {
         }
 
         // The link carries this scholar's ID and opens in an ACTION_VIEW handler when tapped.
-        SpannableStringBuilder more_info = new SpannableStringBuilder(a(R.string.more_info_resource_reference));
+        SpannableStringBuilder more_info = new SpannableStringBuilder(getString(R.string.more_info_resource_reference));
         final String url = "http://www.reference-site.example/manage.php?submit=scholar&ID=" + ID;
         SpannableString span = new SpannableString(url);
-        span.setSpan(new ColoredClickableSpan(g()) {
+        span.setSpan(new ColoredClickableSpan(getActivity()) {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                ScholarFragment.this.a(intent);
+                ScholarFragment.this.startActivity(intent);
             }
         }, 0, url.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         more_info.append(span);
@@ -315,8 +315,8 @@ public class ScholarFragment extends Fragment {
         ref.setMovementMethod(SpanMovementMethod.getInstance());
         // The summary ends with a blank line followed by the app line and its short link.
         summary.append("\n");
-        summary.append(a(R.string.get_muslim_scholar_app)).append(" ");
-        summary.append(a(R.string.playstore_shorten));
+        summary.append(getString(R.string.get_muslim_scholar_app)).append(" ");
+        summary.append(getString(R.string.playstore_shorten));
         cursor1.close();
 
         String startup_time = "Time frag " + ID;
@@ -335,7 +335,7 @@ public class ScholarFragment extends Fragment {
                 final String f_int = f;
                 String e = ScholarDatabase.instance.getFamousName(f_int);
                 SpannableString spans = new SpannableString(e);
-                spans.setSpan(new ColoredClickableSpan(g()) {
+                spans.setSpan(new ColoredClickableSpan(getActivity()) {
                     @Override
                     public void onClick(View widget) {
                         // Same "search"/"rowid" extras that the search results list passes to
@@ -343,9 +343,9 @@ public class ScholarFragment extends Fragment {
                         Bundle bundle = new Bundle();
                         bundle.putString("search", e);
                         bundle.putInt("rowid", Integer.parseInt(f_int));
-                        Intent intent = new Intent(ScholarFragment.this.g(), ViewerActivity.class);
+                        Intent intent = new Intent(ScholarFragment.this.getActivity(), ViewerActivity.class);
                         intent.putExtras(bundle);
-                        ScholarFragment.this.a(intent);
+                        ScholarFragment.this.startActivity(intent);
                     }
                 }, 0, e.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 

@@ -30,9 +30,9 @@ public class TagLinkSpan extends ColoredClickableSpan {
         b.putString("search", searchTerm);
         b.putInt("type", 1);
 
-        Intent intent = new Intent(fragment.g(), ListActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), ListActivity.class);
         intent.putExtras(b);
 
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 
+import androidx.core.content.ContextCompat;
+
 import com.veltenia.muslimscholars.R;
 
 public abstract class ColoredClickableSpan extends ClickableSpan {
@@ -18,8 +20,8 @@ public abstract class ColoredClickableSpan extends ClickableSpan {
     public final int highlightColor;
 
     public ColoredClickableSpan(Context context) {
-        linkColor = a.h.f.a_2.a(context, R.color.colorAccent);
-        highlightColor = a.h.f.a_2.a(context, R.color.colorPrimary);
+        linkColor = ContextCompat.getColor(context, R.color.colorAccent);
+        highlightColor = ContextCompat.getColor(context, R.color.colorPrimary);
     }
 
     @Override

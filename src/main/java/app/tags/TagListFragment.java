@@ -1,7 +1,7 @@
 package app.tags;
 
-import a.b.k.k;
-import a.k.a.d0;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.ListFragment;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,8 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-
 import app.scholar.db.ScholarDatabase;
 
 import com.veltenia.muslimscholars.App;
@@ -32,7 +30,7 @@ import java.util.Arrays;
  * User tags come first, then suggested tags. Positions below userTagCount are user tags; the rest
  * index into suggestedTags.
  */
-public class TagListFragment extends d0 {
+public class TagListFragment extends ListFragment {
 
     public TagListFragment.TagAdapter adapter;
     public App app;
@@ -46,30 +44,27 @@ public class TagListFragment extends d0 {
     public final String[] suggestedTags = ScholarDatabase.tribes;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        F = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        app = (App) g().getApplication();
+        app = (App) getActivity().getApplication();
         userTagCount = app.dataInitializer.size();
         adapter = new TagAdapter();
 
-        I();
-        c0.setFastScrollEnabled(true);
-        a(adapter);
-        I();
-        c0.setOnItemLongClickListener(longPressListener);
+        getListView().setFastScrollEnabled(true);
+        setListAdapter(adapter);
+        getListView().setOnItemLongClickListener(longPressListener);
 
-        ((ListActivity) g()).setActionBarTitle("Tags");
+        ((ListActivity) getActivity()).setActionBarTitle("Tags");
 
         // Below API 21 the list selector is tinted with the primary colour by hand.
         if (Build.VERSION.SDK_INT < 21) {
-            I();
-            c0.getSelector().setColorFilter(App.getPrimaryColor(g()), PorterDuff.Mode.SRC_IN);
+            getListView().getSelector().setColorFilter(App.getPrimaryColor(getActivity()), PorterDuff.Mode.SRC_IN);
         }
     }
 
     @Override
-    public void a(ListView listView, View v, int position, long id) {
+    public void onListItemClick(ListView listView, View v, int position, long id) {
         // For example, with 3 user tags, position 5 opens suggestedTags[2].
         if (position >= userTagCount) {
             final String suggestedTag = suggestedTags[position - userTagCount];
@@ -78,10 +73,10 @@ public class TagListFragment extends d0 {
             // Type 1 means a search for a term. TagLinkSpan uses the same extras.
             b.putInt("type", 1);
 
-            Intent intent = new Intent(g(), ListActivity.class);
+            Intent intent = new Intent(getActivity(), ListActivity.class);
             intent.putExtras(b);
 
-            a(intent);
+            startActivity(intent);
         } else {
             final String tagName = app.dataInitializer.getTag(position).name;
             Bundle b = new Bundle();
@@ -90,22 +85,22 @@ public class TagListFragment extends d0 {
             b.putInt("position", position);
             b.putInt("type", 3);
 
-            Intent x = new Intent(g(), ListActivity.class);
+            Intent x = new Intent(getActivity(), ListActivity.class);
             x.putExtras(b);
-            a(x);
+            startActivity(x);
         }
     }
 
     public static TagListFragment newInstance() {
         Bundle args = new Bundle();
         TagListFragment fragment = new TagListFragment();
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onResume() {
+        super.onResume();
         // Rebuilds the rows from the current store, so renames and deletions appear.
         adapter.notifyDataSetChanged();
     }
@@ -120,7 +115,7 @@ public class TagListFragment extends d0 {
                 return false;
 
             ArrayList<String> operations =
-                    new ArrayList<String>(Arrays.asList(r().getStringArray(R.array.tag_operations)));
+                    new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.tag_operations)));
 
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override
@@ -129,36 +124,31 @@ public class TagListFragment extends d0 {
                     // deletes.
                     if (which == 0) {
                         TagStore.Tag tag = (TagStore.Tag) item;
-                        View view = g().getLayoutInflater().inflate(R.layout.tag_editor, null);
+                        View view = getActivity().getLayoutInflater().inflate(R.layout.tag_editor, null);
                         final EditText nameField = (EditText) view.findViewById(R.id.tag_name);
                         nameField.setText(tag.name);
 
                         // Shows the keyboard so the name can be edited right away.
-                        g().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+                        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
                         DialogInterface.OnClickListener listener = new TagRenameListener(TagListFragment.this, nameField, tag);
 
-                        k.a_2 builder = new k.a_2(g());
-                        builder.a_5.r = true;
-                        builder.a(R.string.edit_tag_title);
-                        AlertController.b_2 params = builder.a_5;
-                        params.z = view;
-                        params.y = 0;
-                        params.E = false;
-                        builder.b(R.string.save, listener);
-                        builder.a(R.string.cancel, null);
-                        builder.b();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                        builder.setCancelable(true);
+                        builder.setTitle(R.string.edit_tag_title);
+                        builder.setView(view);
+                        builder.setPositiveButton(R.string.save, listener);
+                        builder.setNegativeButton(R.string.cancel, null);
+                        builder.show();
                     } else if (which == 1) {
                         deleteTag((TagStore.Tag) item);
                     }
                 }
             };
 
-            k.a_2 builder = new k.a_2(g());
-            AlertController.b_2 params = builder.a_5;
-            params.v = operations.toArray(new String[operations.size()]);
-            params.x = listener;
-            builder.b();
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setItems(operations.toArray(new String[operations.size()]), listener);
+            builder.show();
 
             return true;
         }
@@ -170,7 +160,7 @@ public class TagListFragment extends d0 {
             public void onClick(DialogInterface dialog, int which) {
                 // Tag has no equals override, so this removes this exact object.
                 app.dataInitializer.tags.remove(tag);
-                app.dataInitializer.save(g());
+                app.dataInitializer.save(getActivity());
                 adapter.notifyDataSetChanged();
                 // Keeps userTagCount equal to the store size so positions still split correctly
                 // between user and suggested tags.
@@ -178,13 +168,12 @@ public class TagListFragment extends d0 {
             }
         };
 
-        k.a_2 builder = new k.a_2(g());
-        AlertController.b_2 params = builder.a_5;
-        params.r = true;
-        params.h = params.a.getText(R.string.delete_tag);
-        builder.b(R.string.delete, listener);
-        builder.a(R.string.cancel, null);
-        builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setCancelable(true);
+        builder.setMessage(R.string.delete_tag);
+        builder.setPositiveButton(R.string.delete, listener);
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     public class TagAdapter extends BaseAdapter {
@@ -214,7 +203,7 @@ public class TagListFragment extends d0 {
 
             View view = convertView;
             if (view == null) {
-                view = g().getLayoutInflater().inflate(R.layout.item_list, parent, false);
+                view = getActivity().getLayoutInflater().inflate(R.layout.item_list, parent, false);
             }
 
             TextView tagName = (TextView) view.findViewById(R.id.text);

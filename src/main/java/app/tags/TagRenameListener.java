@@ -23,7 +23,7 @@ public class TagRenameListener implements DialogInterface.OnClickListener {
         // Empty input keeps the old name and skips the save.
         if (nameField.getText().length() > 0) {
             tag.name = nameField.getText().toString();
-            fragment.app.dataInitializer.save(fragment.g());
+            fragment.app.dataInitializer.save(fragment.getActivity());
             fragment.adapter.notifyDataSetChanged();
         }
     }

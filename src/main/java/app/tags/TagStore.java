@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.os.SystemClock;
 
 import app.common.util.log.DebugLog;
-import b.b.c.e0.c_2;
-import b.b.c.j;
-import b.b.c.p;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -30,21 +30,13 @@ public class TagStore {
         SharedPreferences.Editor editor = preferences.edit();
 
         // Serialise this store to JSON through the JSON library's writer
-        j gson = new j();
+        Gson gson = new Gson();
         StringWriter writer = new StringWriter();
         try {
-            if (gson.g) {
-                writer.write(")]}'\n");
-            }
-            c_2 jsonWriter = new c_2(writer);
-            if (gson.i) {
-                jsonWriter.e = "  ";
-                jsonWriter.f = ": ";
-            }
-            jsonWriter.j = gson.f;
-            gson.a((Object) this, TagStore.class, jsonWriter);
+            JsonWriter jsonWriter = gson.newJsonWriter(writer);
+            gson.toJson(this, TagStore.class, jsonWriter);
         } catch (IOException e) {
-            throw new p(e);
+            throw new JsonIOException(e);
         }
 
         // apply() updates the in-memory preferences at once and writes to disk in the background,
@@ -65,12 +57,12 @@ public class TagStore {
     public void load(Context context) {
         long start = SystemClock.uptimeMillis();
         SharedPreferences preferences = context.getSharedPreferences("tag", Context.MODE_PRIVATE);
-        j gson = new j();
+        Gson gson = new Gson();
         try {
             // Cleared first so that a parse exception, or a parsed store without tags, ends in the
             // empty list below and never keeps the old tags.
             tags = null;
-            tags = gson.a(preferences.getString("tag", "{}"), TagStore.class).tags;
+            tags = gson.fromJson(preferences.getString("tag", "{}"), TagStore.class).tags;
         } catch (Exception e) {
             e.printStackTrace();
         }

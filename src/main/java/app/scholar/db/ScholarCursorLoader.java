@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Loader that keeps the last delivered cursor and closes cursors that are
  * no longer needed.
  */
-public abstract class ScholarCursorLoader extends AsyncTaskLoader<Object> {
+public class ScholarCursorLoader extends AsyncTaskLoader<Object> {
 
   /**
    * Kept for subclasses to use in their loads; it is fixed when the loader is constructed.
@@ -29,6 +29,14 @@ public abstract class ScholarCursorLoader extends AsyncTaskLoader<Object> {
     super(context);
     query = queryString;
         
+  }
+
+  /**
+   * Runs the search for query on a worker thread.
+   */
+  @Override
+  public Object loadInBackground() {
+    return ScholarDatabase.instance.search(query);
   }
 
   /**

@@ -1,8 +1,11 @@
 package com.veltenia.muslimscholars;
 
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Build;
 
 import app.scholar.db.ScholarDatabase;
 import app.tags.TagStore;
@@ -30,6 +33,13 @@ public class App extends Application {
 
         // Set before either thread starts, so both runnables read a non-null instance.
         instance = this;
+
+        // Push messages post on this channel, which must exist from Android 8.
+        if (Build.VERSION.SDK_INT >= 26) {
+            String channelId = getString(R.string.channel_id);
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         /*
         * Initialize Tags

@@ -1,6 +1,6 @@
 package com.veltenia.muslimscholars.main;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -24,7 +24,7 @@ import com.veltenia.muslimscholars.R;
 import com.veltenia.muslimscholars.utils.firebase.PushNotificationReceiver;
 import com.veltenia.muslimscholars.viewer.ViewerActivity;
 
-public class MainActivity extends l {
+public class MainActivity extends AppCompatActivity {
     // Navigation drawer:
     public DrawerLayout drawerLayout;
 
@@ -35,7 +35,7 @@ public class MainActivity extends l {
 
         /*Setup ToolBar*/
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Show the home content on first start.
         if (savedInstanceState == null) {
@@ -45,8 +45,8 @@ public class MainActivity extends l {
         }
 
         // Adds menu icon to Toolbar
-        l().a(R.drawable.ic_action_menu);
-        l().c(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_menu);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Navigation drawer with a close button in its header.
         drawerLayout = findViewById(R.id.drawer_layout);
@@ -62,7 +62,7 @@ public class MainActivity extends l {
         closeMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
             }
         });
 
@@ -111,7 +111,7 @@ public class MainActivity extends l {
         switch (item.getItemId()) {
             // Open the navigation drawer when the home icon is clicked
             case android.R.id.home:
-                drawerLayout.d(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

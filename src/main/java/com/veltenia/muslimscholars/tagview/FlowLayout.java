@@ -139,9 +139,9 @@ public class FlowLayout extends ViewGroup {
 
                     lineThicknessAccum += lineThicknessWithSpacing;
 
-                    // The finished line ends where its last child ended, which is childEnd minus
-                    // the new child's size, without trailing spacing.
-                    lineLength[lineCount++] = childEnd - size2;
+                    // The finished line ends where its last child ended, kept below, without
+                    // trailing spacing.
+                    lineCount++;
                     DebugLog.startBuilder("linelength of line ").append(lineCount - 1).toString();
                     DebugLog.startBuilder(" = ").append(lineLength[lineCount - 1]).toString();
 
@@ -175,6 +175,7 @@ public class FlowLayout extends ViewGroup {
                 // sizeMAX tracks the longest line extent for the measured size.
                 sizeMAX = Math.max(sizeMAX, childEnd);
                 thicknessCurrent = lineThicknessAccum + lineThicknessCurrent;
+                lineLength[lineCount] = childEnd;
             }
         }
 

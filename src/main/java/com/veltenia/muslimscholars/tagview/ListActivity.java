@@ -1,7 +1,7 @@
 package com.veltenia.muslimscholars.tagview;
 
-import a.b.k.l;
-import a.k.a.j;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -15,7 +15,7 @@ import app.tags.TagListFragment;
 
 import com.veltenia.muslimscholars.R;
 
-public class ListActivity extends l {
+public class ListActivity extends AppCompatActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -30,38 +30,38 @@ public class ListActivity extends l {
         int tag = extras.getInt("position");
 
 		Toolbar toolbar = findViewById(R.id.toolbar);
-		a(toolbar);
-		l().c(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        l().a(search);
-        l().a(R.drawable.ic_action_back);
+        getSupportActionBar().setTitle(search);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_back);
 
 		// Only on a fresh start, because a recreated activity gets its fragment back from the
 		// manager.
 		if (savedInstanceState == null) {
-            j fm = g();
+            FragmentManager fm = getSupportFragmentManager();
             String viewIdText = "" + viewID;
             switch(viewID){
                 case 3:
-                    fm.a().a(R.id.content, BookmarkListFragment.newInstance(tag)).a();
+                    fm.beginTransaction().add(R.id.content, BookmarkListFragment.newInstance(tag)).commit();
                     break;
                 case 2:
-                    fm.a().a(R.id.content, TagListFragment.newInstance()).a();
+                    fm.beginTransaction().add(R.id.content, TagListFragment.newInstance()).commit();
                     break;
                 case 1:
                     Fragment fragment = new SearchResultsFragment();
 
                     Bundle args = new Bundle();
                     args.putString("search", search);
-                    fragment.e(args);
-                    fm.a().a(R.id.content, fragment).a();
+                    fragment.setArguments(args);
+                    fm.beginTransaction().add(R.id.content, fragment).commit();
                     break;
             }
 		}
 	}
 
     public void setActionBarTitle(String title) {
-        l().a(title);
+        getSupportActionBar().setTitle(title);
     }
 
 	@Override

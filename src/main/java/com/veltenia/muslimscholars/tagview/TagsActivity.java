@@ -1,6 +1,6 @@
 package com.veltenia.muslimscholars.tagview;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.view.Menu;
@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.veltenia.muslimscholars.R;
 
-public class TagsActivity extends l {
+public class TagsActivity extends AppCompatActivity {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -18,12 +18,18 @@ public class TagsActivity extends l {
         setContentView(R.layout.activity);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-		a(toolbar);
-		l().c(true);
-	    l().d(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+	    getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 	}
 	    
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.menu_tags, menu);
+		return true;
+	}
+
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// Positions 1 and 2 in the inflated menu are hidden, so the menu needs at least three
