@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
@@ -15,7 +18,11 @@ public class Waits {
     /** Joins App.onCreate's threads, which load the tags and open the database. */
     public static void forApp() throws InterruptedException {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().startsWith("Thread-")) thread.join(10000);
+            // Worker threads of executors wait for work and never end.
+            if (thread.getName().startsWith("Thread-")
+                    && !Arrays.toString(thread.getStackTrace()).contains("ThreadPoolExecutor")) {
+                thread.join(10000);
+            }
         }
     }
 
@@ -26,5 +33,11 @@ public class Waits {
             Thread.sleep(10);
         }
         assertTrue(condition.call());
+    }
+
+    /** Presses a dialog's positive button; the dialog hands the press on through the main looper. */
+    public static void press(AlertDialog dialog) {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
