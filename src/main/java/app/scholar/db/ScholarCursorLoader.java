@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class ScholarCursorLoader extends AsyncTaskLoader<Object> {
 
   /**
-   * Kept for subclasses to use in their loads; it is fixed when the loader is constructed.
+   * The phrase that loadInBackground searches for; it is fixed when the loader is constructed.
    */
   public final String query;
 
