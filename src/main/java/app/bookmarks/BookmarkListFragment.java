@@ -27,18 +27,19 @@ import com.veltenia.muslimscholars.viewer.ViewerActivity;
 public class BookmarkListFragment extends ListFragment {
 
     /**
-     * Static fields are shared by every instance. newInstance sets tagIndex, and onActivityCreated() resolves it
-     * to tag and builds the adapter.
+     * Each instance keeps its own fields. newInstance puts the tag index in the arguments, and
+     * onActivityCreated() resolves it to tag and builds the adapter.
      */
-    public static TagStore.Tag tag;
-    public static BaseAdapter adapter;
-    public static int tagIndex;
+    public TagStore.Tag tag;
+    public BaseAdapter adapter;
+    public int tagIndex;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         // tagIndex must be a valid index into the store. The tag is looked up only here.
+        tagIndex = getArguments().getInt("tagIndex");
         tag = App.instance.dataInitializer.getTag(tagIndex);
         adapter = new BookmarkAdapter();
 
@@ -66,12 +67,12 @@ public class BookmarkListFragment extends ListFragment {
     }
 
     /**
-     * The parameter is a tag index kept in static tagIndex, not in args, so only the most recent
-     * request is remembered.
+     * The parameter is a tag index kept in the arguments, so each fragment keeps its own, also
+     * when it is restored.
      */
     public static BookmarkListFragment newInstance(int bookmarkPosition) {
         Bundle args = new Bundle();
-        tagIndex = bookmarkPosition;
+        args.putInt("tagIndex", bookmarkPosition);
         BookmarkListFragment fragment = new BookmarkListFragment();
         fragment.setArguments(args);
         return fragment;

@@ -69,12 +69,46 @@ public class FlowLayoutTest {
     @Test
     public void rightAlignedRowsRunLeftwardsAndNewLineIsForced() {
         FlowLayout layout = layout(true);
+        layout.setPadding(4, 0, 6, 0);
         View first = child(layout, 40, 20, false);
         View second = child(layout, 20, 20, false);
         View third = child(layout, 20, 20, true);
         measure(layout);
+        // The 70 px line is centred in the 90 px between the paddings, first child on the right.
+        assertEquals(44, first.getLeft());
         assertEquals(first.getLeft() - 30, second.getLeft());
         assertEquals(0, second.getTop());
         assertEquals(25, third.getTop());
+    }
+
+    @Test
+    public void wrapContentRowsAndExactColumnsKeepPaddingAndCentreInTheirOwnSize() {
+        FlowLayout row = layout(false);
+        row.setPadding(5, 0, 5, 0);
+        View left = child(row, 40, 20, false);
+        child(row, 20, 20, false);
+        row.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.AT_MOST),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        assertEquals(80, row.getMeasuredWidth());
+        assertAt(left, 5, 0);
+
+        FlowLayout columns = new FlowLayout(context, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.horizontalSpacing, "10px")
+                .addAttribute(R.attr.verticalSpacing, "5px")
+                .addAttribute(R.attr.orientation, "1").build());
+        columns.setPadding(2, 10, 4, 6);
+        View first = child(columns, 30, 40, false);
+        View second = child(columns, 30, 40, false);
+        View third = child(columns, 30, 20, false);
+        columns.measure(MeasureSpec.makeMeasureSpec(100, MeasureSpec.AT_MOST),
+                MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
+        columns.layout(0, 0, columns.getMeasuredWidth(), columns.getMeasuredHeight());
+        // 84 px between top and bottom padding: the second child starts a column, and each
+        // column moves down by half of its free height.
+        assertAt(first, 2, 32);
+        assertAt(second, 42, 19);
+        assertAt(third, 42, 64);
+        assertEquals(76, columns.getMeasuredWidth());
     }
 }

@@ -14,6 +14,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.veltenia.muslimscholars.main.MainActivity;
 import com.veltenia.muslimscholars.utils.firebase.PushNotificationReceiver;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,12 +55,19 @@ public class PushNotificationReceiverTest {
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("News", tap.getStringExtra("title"));
         assertEquals("A new scholar", tap.getStringExtra("body"));
+
+        receive("url", "example.org/news", "gcm.notification.body", "Another scholar");
+        tap = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals("Another scholar", tap.getStringExtra("body"));
     }
 
     @Test
-    public void suraAndAyahPostButPlainMessageInOtherLanguageIsDropped() {
+    public void suraAndAyahOrPlainMessagePostButPlainMessageInOtherLanguageIsDropped() {
         receive("language", "xx_YY");
         assertEquals(0, notifications.size());
+        receive("language", Locale.getDefault().toString());
+        assertEquals(1, notifications.size());
+        manager.cancelAll();
         receive("sura", "2", "ayah", "255");
         assertEquals(1, notifications.size());
     }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,7 +113,13 @@ public class TagListTest {
 
     @Test
     public void bookmarksListOpensViewerAndLongPressDeletesAfterAsking() {
+        // A second list, created first, resolves its tag only after the first list has shown.
+        store.tags.add(new TagStore.Tag("Later"));
+        ActivityController<ListActivity> later = Robolectric.buildActivity(ListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ListActivity.class)
+                        .putExtra("type", 3).putExtra("position", 1)).create();
         ListActivity activity = list(3);
+        assertEquals("Later", later.start().get().getSupportActionBar().getTitle());
         assertEquals("Favourites", activity.getSupportActionBar().getTitle());
         ListView list = activity.findViewById(android.R.id.list);
         assertEquals("Malik ibn Anas", ((TextView) list.getChildAt(0)).getText().toString());

@@ -52,7 +52,7 @@ public class FlowLayout extends ViewGroup {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec) - getPaddingRight() - getPaddingLeft(),
-                heightSize = MeasureSpec.getSize(heightMeasureSpec) - getPaddingRight() - getPaddingLeft(),
+                heightSize = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom(),
                 widthMode = MeasureSpec.getMode(widthMeasureSpec),
                 heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
@@ -162,7 +162,7 @@ public class FlowLayout extends ViewGroup {
                     if (rightAligned) {
                         // Right-aligned rows put the first child at the right edge and continue
                         // leftwards.
-                        lp.left = size - getPaddingRight() - childEnd;
+                        lp.left = getPaddingLeft() + size - childEnd;
                     } else {
                         lp.left = getPaddingLeft() + childEnd - size2;
                     }
@@ -181,10 +181,12 @@ public class FlowLayout extends ViewGroup {
 
         lineLength[lineCount] = childEnd;
 
-        // Shift each child by half of the free space of its line.
-        int currentLine = 0;
-        // Example: with size 300 and a line length of 200, each child of that line moves 50 px
-        // right. The shift is applied to left in either orientation.
+        // Shift each child by half of the free space of its line, within the exact size, or
+        // within the longest line when the size is not exact.
+        int currentLine = 0,
+                extent = mode == MeasureSpec.EXACTLY ? size : sizeMAX;
+        // Example: with size 300 and a line length of 200, each child of that row moves 50 px
+        // right. Columns move down, and right-aligned rows move left from the right edge.
         for (int i = 0; i < childCount; i++) {
             FlowLayoutParams lp = (FlowLayoutParams) getChildAt(i).getLayoutParams();
 
@@ -192,9 +194,15 @@ public class FlowLayout extends ViewGroup {
             if (lineBreaks[i])
                 currentLine++;
 
-            DebugLog.startBuilder("").append((size - lineLength[currentLine]) / 2).toString();
+            DebugLog.startBuilder("").append((extent - lineLength[currentLine]) / 2).toString();
             String sizeText = "" + size;
-            lp.left += (size - lineLength[currentLine]) / 2;
+            if (orientation != 0) {
+                lp.top += (extent - lineLength[currentLine]) / 2;
+            } else if (rightAligned) {
+                lp.left += (extent - lineLength[currentLine]) / 2 + lineLength[currentLine] - size;
+            } else {
+                lp.left += (extent - lineLength[currentLine]) / 2;
+            }
         }
 
         // Align the last line and resolve the measured size.
@@ -203,11 +211,11 @@ public class FlowLayout extends ViewGroup {
         if (orientation == 0) {
             // The last line has no following break, so it is bottom-aligned here.
             offsetLineChildren(lastLine, childCount, lineThicknessCurrent);
-            measuredWidth = ViewGroup.resolveSize(sizeMAX, widthMeasureSpec);
-            measuredHeight = ViewGroup.resolveSize(thicknessCurrent, heightMeasureSpec);
+            measuredWidth = ViewGroup.resolveSize(sizeMAX + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
+            measuredHeight = ViewGroup.resolveSize(thicknessCurrent + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
         } else {
-            measuredWidth = ViewGroup.resolveSize(thicknessCurrent, widthMeasureSpec);
-            measuredHeight = ViewGroup.resolveSize(sizeMAX, heightMeasureSpec);
+            measuredWidth = ViewGroup.resolveSize(thicknessCurrent + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
+            measuredHeight = ViewGroup.resolveSize(sizeMAX + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
         }
 
         setMeasuredDimension(measuredWidth, measuredHeight);

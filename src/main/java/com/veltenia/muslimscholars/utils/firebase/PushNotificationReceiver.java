@@ -114,6 +114,7 @@ public class PushNotificationReceiver extends FirebaseMessagingService {
                     (language != null && !language.isEmpty()) && !language.equals(Locale.getDefault().toString())) {
                 return;
             }
+            dialogIntent = body != null && !body.isEmpty() ? new Intent(this, MainActivity.class) : null;
         }
 
         // Tapping always opens MainActivity with title and body as extras. The url or viewer
@@ -123,9 +124,10 @@ public class PushNotificationReceiver extends FirebaseMessagingService {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("title", title);
             intent.putExtra("body", body);
-            // Fixed request code 0 with FLAG_ONE_SHOT: the pending intent can be sent once only.
+            // Fixed request code 0 with FLAG_ONE_SHOT: the pending intent can be sent once only;
+            // FLAG_UPDATE_CURRENT gives one still unused this message's title and body.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
