@@ -33,16 +33,20 @@ public class FlowLayoutTest {
         return child;
     }
 
-    private FlowLayout layout(boolean rightAligned) {
+    private FlowLayout layout(int attribute, String value) {
         return new FlowLayout(context, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.horizontalSpacing, "10px")
                 .addAttribute(R.attr.verticalSpacing, "5px")
-                .addAttribute(R.attr.rightAligned, String.valueOf(rightAligned)).build());
+                .addAttribute(attribute, value).build());
     }
 
     private void measure(FlowLayout layout) {
-        layout.measure(MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY),
+        measure(layout, MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+    }
+
+    private void measure(FlowLayout layout, int widthMeasureSpec, int heightMeasureSpec) {
+        layout.measure(widthMeasureSpec, heightMeasureSpec);
         layout.layout(0, 0, layout.getMeasuredWidth(), layout.getMeasuredHeight());
     }
 
@@ -53,7 +57,7 @@ public class FlowLayoutTest {
 
     @Test
     public void rowsWrapWhenFullWithSpacingBottomAlignmentAndCentring() {
-        FlowLayout layout = layout(false);
+        FlowLayout layout = layout(R.attr.rightAligned, "false");
         View first = child(layout, 40, 20, false);
         View second = child(layout, 40, 30, false);
         View third = child(layout, 40, 20, false);
@@ -68,7 +72,7 @@ public class FlowLayoutTest {
 
     @Test
     public void rightAlignedRowsRunLeftwardsAndNewLineIsForced() {
-        FlowLayout layout = layout(true);
+        FlowLayout layout = layout(R.attr.rightAligned, "true");
         layout.setPadding(4, 0, 6, 0);
         View first = child(layout, 40, 20, false);
         View second = child(layout, 20, 20, false);
@@ -83,27 +87,22 @@ public class FlowLayoutTest {
 
     @Test
     public void wrapContentRowsAndExactColumnsKeepPaddingAndCentreInTheirOwnSize() {
-        FlowLayout row = layout(false);
+        FlowLayout row = layout(R.attr.rightAligned, "false");
         row.setPadding(5, 0, 5, 0);
         View left = child(row, 40, 20, false);
         child(row, 20, 20, false);
-        row.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.AT_MOST),
+        measure(row, MeasureSpec.makeMeasureSpec(200, MeasureSpec.AT_MOST),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
         assertEquals(80, row.getMeasuredWidth());
         assertAt(left, 5, 0);
 
-        FlowLayout columns = new FlowLayout(context, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.horizontalSpacing, "10px")
-                .addAttribute(R.attr.verticalSpacing, "5px")
-                .addAttribute(R.attr.orientation, "1").build());
+        FlowLayout columns = layout(R.attr.orientation, "1");
         columns.setPadding(2, 10, 4, 6);
         View first = child(columns, 30, 40, false);
         View second = child(columns, 30, 40, false);
         View third = child(columns, 30, 20, false);
-        columns.measure(MeasureSpec.makeMeasureSpec(100, MeasureSpec.AT_MOST),
+        measure(columns, MeasureSpec.makeMeasureSpec(100, MeasureSpec.AT_MOST),
                 MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
-        columns.layout(0, 0, columns.getMeasuredWidth(), columns.getMeasuredHeight());
         // 84 px between top and bottom padding: the second child starts a column, and each
         // column moves down by half of its free height.
         assertAt(first, 2, 32);

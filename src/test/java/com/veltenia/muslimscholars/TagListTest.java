@@ -45,10 +45,13 @@ public class TagListTest {
         store.tags.add(tag);
     }
 
+    private Intent intent(int type, int position) {
+        return new Intent(RuntimeEnvironment.getApplication(), ListActivity.class)
+                .putExtra("type", type).putExtra("position", position);
+    }
+
     private ListActivity list(int type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListActivity.class)
-                .putExtra("type", type).putExtra("position", 0);
-        return Robolectric.buildActivity(ListActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ListActivity.class, intent(type, 0)).setup().get();
     }
 
     private AlertDialog longPress(ListView list, int position) {
@@ -115,9 +118,8 @@ public class TagListTest {
     public void bookmarksListOpensViewerAndLongPressDeletesAfterAsking() {
         // A second list, created first, resolves its tag only after the first list has shown.
         store.tags.add(new TagStore.Tag("Later"));
-        ActivityController<ListActivity> later = Robolectric.buildActivity(ListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ListActivity.class)
-                        .putExtra("type", 3).putExtra("position", 1)).create();
+        ActivityController<ListActivity> later =
+                Robolectric.buildActivity(ListActivity.class, intent(3, 1)).create();
         ListActivity activity = list(3);
         assertEquals("Later", later.start().get().getSupportActionBar().getTitle());
         assertEquals("Favourites", activity.getSupportActionBar().getTitle());

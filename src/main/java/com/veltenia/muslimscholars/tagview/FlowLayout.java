@@ -194,14 +194,15 @@ public class FlowLayout extends ViewGroup {
             if (lineBreaks[i])
                 currentLine++;
 
-            DebugLog.startBuilder("").append((extent - lineLength[currentLine]) / 2).toString();
+            int shift = (extent - lineLength[currentLine]) / 2;
+            DebugLog.startBuilder("").append(shift).toString();
             String sizeText = "" + size;
             if (orientation != 0) {
-                lp.top += (extent - lineLength[currentLine]) / 2;
+                lp.top += shift;
             } else if (rightAligned) {
-                lp.left += (extent - lineLength[currentLine]) / 2 + lineLength[currentLine] - size;
+                lp.left += shift + lineLength[currentLine] - size;
             } else {
-                lp.left += (extent - lineLength[currentLine]) / 2;
+                lp.left += shift;
             }
         }
 

@@ -114,7 +114,9 @@ public class PushNotificationReceiver extends FirebaseMessagingService {
                     (language != null && !language.isEmpty()) && !language.equals(Locale.getDefault().toString())) {
                 return;
             }
-            dialogIntent = body != null && !body.isEmpty() ? new Intent(this, MainActivity.class) : null;
+            if (body != null && !body.isEmpty()) {
+                dialogIntent = new Intent(this, MainActivity.class);
+            }
         }
 
         // Tapping always opens MainActivity with title and body as extras. The url or viewer
