@@ -15,8 +15,6 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.common.util.log.DebugLog;
-
 import app.tags.TagStore;
 
 import com.veltenia.muslimscholars.App;
@@ -100,7 +98,7 @@ public class BookmarkListFragment extends ListFragment {
         };
 
         // For example, the delete_tag_item text followed by the tag name and "?".
-        String message = DebugLog.newBuilder(getString(R.string.delete_tag_item)).append(tag.name).append("?").toString();
+        String message = getString(R.string.delete_tag_item) + tag.name + "?";
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setCancelable(true);
         builder.setMessage(message);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 
-import app.common.util.log.DebugLog;
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 import com.google.gson.stream.JsonWriter;
@@ -70,7 +69,6 @@ public class TagStore {
             tags = new ArrayList<TagStore.Tag>();
         }
         // Debug messages are built but never written anywhere
-        DebugLog.newBuilder("Timex bookmark ").append(tags).toString();
         String value = SystemClock.uptimeMillis() - start + " ms done";
     }
 

@@ -6,9 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.common.text.debug.DebugLog;
-
-import app.scholars.core.Styleables;
+import com.veltenia.muslimscholars.R;
 
 /**
  * Places children in rows (orientation 0) or columns, wrapping to a new line when the next child
@@ -142,8 +140,6 @@ public class FlowLayout extends ViewGroup {
                     // The finished line ends where its last child ended, kept below, without
                     // trailing spacing.
                     lineCount++;
-                    DebugLog.startBuilder("linelength of line ").append(lineCount - 1).toString();
-                    DebugLog.startBuilder(" = ").append(lineLength[lineCount - 1]).toString();
 
                     lineBreaks[i] = true;
                     // The breaking child starts the new line at offset 0.
@@ -195,7 +191,6 @@ public class FlowLayout extends ViewGroup {
                 currentLine++;
 
             int shift = (extent - lineLength[currentLine]) / 2;
-            DebugLog.startBuilder("").append(shift).toString();
             String sizeText = "" + size;
             if (orientation != 0) {
                 lp.top += shift;
@@ -236,7 +231,7 @@ public class FlowLayout extends ViewGroup {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         // Check the attribute settings.
-        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, Styleables.FlowLayout);
+        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.TagFlowLayout);
 
         try {
             // These defaults replace the field initializers, so a FlowLayout without attributes
@@ -328,7 +323,7 @@ public class FlowLayout extends ViewGroup {
 
         public FlowLayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
-            TypedArray a = c.obtainStyledAttributes(attrs, Styleables.FlowLayout_LayoutParams);
+            TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.FlowLayout_LayoutParams);
             try {
                 // The -1 default marks an attribute that is absent.
                 horizontalMargin = a.getDimensionPixelSize(0, -1);
