@@ -68,9 +68,9 @@ public class BookmarkListFragment extends ListFragment {
      * The parameter is a tag index kept in the arguments, so each fragment keeps its own, also
      * when it is restored.
      */
-    public static BookmarkListFragment newInstance(int bookmarkPosition) {
+    public static BookmarkListFragment newInstance(int tagIndex) {
         Bundle args = new Bundle();
-        args.putInt("tagIndex", bookmarkPosition);
+        args.putInt("tagIndex", tagIndex);
         BookmarkListFragment fragment = new BookmarkListFragment();
         fragment.setArguments(args);
         return fragment;

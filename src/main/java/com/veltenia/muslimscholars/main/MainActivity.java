@@ -79,12 +79,12 @@ public class MainActivity extends AppCompatActivity {
 	/**
 	 * Open Viewer Activity
 	 *
-	 * @param arbahinId row id of the entry to show
+	 * @param rowId row id of the entry to show
 	 */
-	public void openViewer(int arbahinId) {
+	public void openViewer(int rowId) {
 		// moveToFirst's result is not checked. An empty cursor shows up as
 		// CursorIndexOutOfBoundsException from getInt, which is caught, so no viewer opens.
-		Cursor cursor = ScholarDatabase.instance.loadByRowId(arbahinId);
+		Cursor cursor = ScholarDatabase.instance.loadByRowId(rowId);
 		if (cursor != null) {
             cursor.moveToFirst();
             try {
